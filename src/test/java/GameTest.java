@@ -16,7 +16,7 @@ public class GameTest extends Phone {
 	static GameCanvas play(int... playerKeys) throws Exception {
 		keys(-5);
 		keys(playerKeys);
-		keys(-5);
+		leave(-5);
 		assertTrue(current() instanceof GameCanvas);
 		return (GameCanvas) current();
 	}

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import javax.microedition.media.Player;
 
@@ -63,13 +66,14 @@ public class MenuTest extends Phone {
 		assertEquals(color(ResInit.playerSelectImage[1]), pixel(20, 100));
 		waitFor(() -> pixel(150, 210) == color(ResInit.playerSelectImage[3]));
 		waitFor(() -> pixel(150, 210) == color(ResInit.playerSelectImage[4]));
-		keys(-7);
+		leave(-7);
 		assertTrue(current() instanceof MainMenu);
 	}
 
 	@Test
 	public void configSavesOnFireOnlyAndSetsTheMusic() throws Exception {
-		keys(-2, -5, -4, -7);
+		keys(-2, -5, -4);
+		leave(-7);
 		assertTrue(current() instanceof MainMenu);
 		assertArrayEquals(new byte[] {-1, -1, 5}, RMS.gConfigData);
 		// hard, sound off, volume up past 10 and down past 1, then 3
@@ -77,7 +81,8 @@ public class MenuTest extends Phone {
 		for (int i = 0; i < 12; i++) {
 			keys(-3);
 		}
-		keys(-4, -4, -2, -5);
+		keys(-4, -4, -2);
+		leave(-5);
 		assertTrue(current() instanceof MainMenu);
 		assertArrayEquals(new byte[] {1, 1, 3}, RMS.gConfigData);
 		assertNull(menu.menuSound);
@@ -90,11 +95,27 @@ public class MenuTest extends Phone {
 	}
 
 	@Test
+	public void aMissingSoundLeavesTheMenuAndConfigSilent() throws Exception {
+		Path music = Paths.get(MainMenu.class.getResource("/sound/13MenuMusic.wav").toURI());
+		Path moved = music.resolveSibling("moved.wav");
+		Files.move(music, moved);
+		try {
+			start();
+			assertNull(menu.menuSound);
+			keys(-2, -5, -5);
+			assertTrue(current() instanceof MainMenu);
+			assertNull(menu.menuSound);
+		} finally {
+			Files.move(moved, music);
+		}
+	}
+
+	@Test
 	public void rankingShowsTheEmptyMarksWhereTheStoreHasNoRows() throws Exception {
 		keys(-2, -2, -5);
 		assertEquals(color(ResInit.otherImage[8]), pixel(154, 60));
 		assertEquals(color(ResInit.otherImage[7]), pixel(60, 113));
-		keys(-7);
+		leave(-7);
 		assertTrue(current() instanceof MainMenu);
 	}
 
@@ -106,7 +127,7 @@ public class MenuTest extends Phone {
 		assertEquals(color(ResInit.helpImage[2]), pixel(0, 0));
 		keys(-4, -4);
 		assertEquals(color(ResInit.helpImage[1]), pixel(0, 0));
-		keys(-7);
+		leave(-7);
 		assertTrue(current() instanceof MainMenu);
 	}
 

@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
@@ -58,6 +59,14 @@ public abstract class Phone {
 				assertTrue(handled.await(10, TimeUnit.SECONDS));
 			}
 		}
+	}
+
+	/** Presses the key that leaves the current screen, and waits until that screen's thread has ended. */
+	static void leave(int key) throws Exception {
+		Thread thread = (Thread) get(current(), "thread");
+		keys(key);
+		thread.join(10000);
+		assertFalse(thread.isAlive());
 	}
 
 	/** The colour that the current screen paints at x, y. */

@@ -53,6 +53,7 @@ public class SelectPlayer extends Canvas implements Runnable{
 			playerNum++ ;
 			break;
 		case -7:
+			thread = null ;
 			MainMID.display.setCurrent(mainMenu);
 			break ;
 		case -5:
@@ -84,7 +85,7 @@ public class SelectPlayer extends Canvas implements Runnable{
 	}
 	public void run() {
 		
-		for(;;){
+		while(thread != null){
 			
 			try {
 				Thread.sleep(300);

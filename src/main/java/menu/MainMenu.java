@@ -114,10 +114,20 @@ public class MainMenu extends Canvas implements Runnable{
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			menuSound = null ;
+			return ;
 		}
 		catch (MediaException e)
 		{
 			e.printStackTrace();
+			menuSound = null ;
+			return ;
+		}
+		catch (IllegalArgumentException e)
+		{
+			e.printStackTrace();
+			menuSound = null ;
+			return ;
 		}
 
 		setVolume(RMS.gConfigData[2]*10);
@@ -149,7 +159,7 @@ public class MainMenu extends Canvas implements Runnable{
 	public void setVolume(int volume)
 	{
 		vc = null;
-		for(int i = 0 ;i < 2 ;i ++ ){
+		for(int i = 0 ;null != menuSound && i < 2 ;i ++ ){
 			vc = (VolumeControl)menuSound[i].getControl("VolumeControl");
 			vc.setLevel(volume);
 		}

@@ -151,7 +151,7 @@ public class MenuConfig extends Canvas implements Runnable{
 		repaint();
 	}
 	public void run() {
-		for(;;){
+		while(thread != null){
 			
 			try {
 				Thread.sleep(300);

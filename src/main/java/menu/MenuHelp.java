@@ -55,7 +55,7 @@ public class MenuHelp extends Canvas implements Runnable{
 		repaint();
 	}
 	public void run() {
-		for(;;){
+		while(thread != null){
 			
 			try {
 				Thread.sleep(300);

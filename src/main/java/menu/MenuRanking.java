@@ -37,7 +37,7 @@ public class MenuRanking extends Canvas implements Runnable{
 		
 	}
 	public void run() {
-		for(;;){
+		while(thread != null){
 			
 			try {
 				Thread.sleep(300);

@@ -2,7 +2,8 @@
  * Stand-in for the phone's media device (JSR-135 Manager), for MicroEmulator, whose own media
  * classes need a sound card that these machines lack. It stands ahead of the emulator's jars on
  * the class path of the start command and of the tests. Its players keep their state, loop count
- * and volume level and play nothing: a clip that does not loop ends as soon as it starts.
+ * and volume level and play nothing: a clip that does not loop ends as soon as it starts. As the
+ * device does, it refuses a missing stream with IllegalArgumentException.
  */
 package javax.microedition.media;
 
@@ -13,6 +14,9 @@ import javax.microedition.media.control.VolumeControl;
 public final class Manager {
 
 	public static Player createPlayer(InputStream stream, String type) {
+		if (stream == null) {
+			throw new IllegalArgumentException("no stream");
+		}
 		return new SilentPlayer(type);
 	}
 
