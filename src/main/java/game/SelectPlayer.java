@@ -1,7 +1,6 @@
 package game;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 import menu.MainMenu;
