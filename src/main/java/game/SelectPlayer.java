@@ -77,7 +77,7 @@ public class SelectPlayer extends Canvas implements Runnable{
 		if(playerNum < 0){
 			playerNum += 3 ;
 		}else{
-			playerNum = (playerNum) % 3 ;
+			playerNum = playerNum % 3 ;
 		}
 		
 		repaint();
@@ -97,7 +97,7 @@ public class SelectPlayer extends Canvas implements Runnable{
 				selectFrameNum = 3 ;
 			}
 			mainFormNum++ ;
-			mainFormNum = (byte)(mainFormNum % 4);
+			mainFormNum = mainFormNum % 4 ;
 			repaint();
 		}
 		

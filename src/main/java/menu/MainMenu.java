@@ -168,8 +168,8 @@ public class MainMenu extends Canvas implements Runnable{
 		if(!isPicLoaded ){
 			g.drawImage(ResInit.otherImage[1] , 0 ,0 ,Graphics.TOP | Graphics.LEFT);
 			
-			g.drawImage(ResInit.otherImage[2] , (int)(MainMenu.screenWidth - 
-					ResInit.otherImage[2].getWidth()), (int)(MainMenu.screenHeight -
+			g.drawImage(ResInit.otherImage[2] , (MainMenu.screenWidth - 
+					ResInit.otherImage[2].getWidth()), (MainMenu.screenHeight -
 							ResInit.otherImage[2].getHeight()),Graphics.TOP |Graphics.LEFT);
 			return ;
 		}
@@ -205,7 +205,7 @@ public class MainMenu extends Canvas implements Runnable{
 		if(menuNum < 0){
 			menuNum += 5 ;
 		}else{
-			menuNum = (byte)((menuNum) % 5) ;
+			menuNum = (byte)(menuNum % 5) ;
 		}
 		
 		repaint();

@@ -146,7 +146,7 @@ public class MenuConfig extends Canvas implements Runnable{
 		if(configNum < 0){
 			configNum += 4 ;
 		}else{
-			configNum = (byte)((configNum) % 4) ;
+			configNum = (byte)(configNum % 4) ;
 		}
 		repaint();
 	}

@@ -49,7 +49,7 @@ public class MenuHelp extends Canvas implements Runnable{
 		if(helpNum < 0){
 			helpNum += 3 ;
 		}else{
-			helpNum = (byte) ((helpNum) % 3);
+			helpNum = (byte)(helpNum % 3);
 		}
 		
 		repaint();

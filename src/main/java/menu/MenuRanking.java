@@ -114,7 +114,7 @@ public class MenuRanking extends Canvas implements Runnable{
 	  int h = 7;
 	  for(int j =0; j < s.length(); j++)
 	  {
-	   x = (short)(w*(s.charAt(j) -48));
+	   x = w*(s.charAt(j) -48);
 	   if(1 == type)
 	   {
 		   g.drawRegion(ResInit.numberImage[1] ,x ,y ,w ,h ,0 ,lx ,ly 
