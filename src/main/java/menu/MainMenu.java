@@ -246,7 +246,7 @@ public class MainMenu extends Canvas implements Runnable{
 		
 		isPicLoaded = true ;
 		
-		for(;isPicLoaded;){
+		while(isPicLoaded){
 			
 			try {
 				Thread.sleep(300);
