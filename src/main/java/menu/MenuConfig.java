@@ -2,6 +2,7 @@ package menu;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 import resource.RMS;
 import resource.ResInit;
@@ -64,7 +65,7 @@ public class MenuConfig extends Canvas implements Runnable{
 		}
 			  // 由lcdui 库方法拷贝出一个矩形区域到目标图形 
 		g.drawRegion(ResInit.configImage[2] ,0 ,0 ,tmp ,8 
-			  ,0 ,130 ,MainMenu.screenHeight/2 + 19
+			  ,Sprite.TRANS_NONE ,130 ,MainMenu.screenHeight/2 + 19
 			  ,Graphics.TOP | Graphics.LEFT);
 		
 		
@@ -88,7 +89,7 @@ public class MenuConfig extends Canvas implements Runnable{
 			}else if(configNum == 2){
 			
 				g.drawRegion(ResInit.configImage[2] ,0 ,0 ,68 ,8 
-						  ,0 ,130 ,MainMenu.screenHeight/2 + 19
+						  ,Sprite.TRANS_NONE ,130 ,MainMenu.screenHeight/2 + 19
 						  ,Graphics.TOP | Graphics.LEFT);
 			}
 		}

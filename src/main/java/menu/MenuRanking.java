@@ -2,6 +2,7 @@ package menu;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 import resource.RMS;
 import resource.ResInit;
@@ -59,7 +60,7 @@ public class MenuRanking extends Canvas implements Runnable{
 		short y = 89 ;
 		RMS.readScoreData();
 		RMS.closeRMS();
-		g.drawImage(ResInit.rankingImage ,0 ,0 ,20);
+		g.drawImage(ResInit.rankingImage ,0 ,0 ,Graphics.TOP | Graphics.LEFT);
 		for(byte j = 0 ; j < 11 ;j ++ ){
 			level = (byte) (RMS.gSaveData[j][0]/10);
 			character = (byte) (RMS.gSaveData[j][0] - level*10);
@@ -117,12 +118,12 @@ public class MenuRanking extends Canvas implements Runnable{
 	   x = w*(s.charAt(j) -48);
 	   if(1 == type)
 	   {
-		   g.drawRegion(ResInit.numberImage[1] ,x ,y ,w ,h ,0 ,lx ,ly 
+		   g.drawRegion(ResInit.numberImage[1] ,x ,y ,w ,h ,Sprite.TRANS_NONE ,lx ,ly 
 				   ,Graphics.TOP | Graphics.LEFT);
 	   }
 	   else
 	   {
-		   g.drawRegion(ResInit.numberImage[2] ,x ,y ,w ,h ,0 ,lx ,ly
+		   g.drawRegion(ResInit.numberImage[2] ,x ,y ,w ,h ,Sprite.TRANS_NONE ,lx ,ly
 				   ,Graphics.TOP |Graphics.LEFT);
 	   }
 	   lx += w +2;
