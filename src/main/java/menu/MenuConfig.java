@@ -59,12 +59,12 @@ public class MenuConfig extends Canvas implements Runnable{
 					,Graphics.TOP | Graphics.LEFT);
 		}
 		
-		int tmp = 7*configTempValue[2] ;
-		if(tmp > 68){
-			tmp = 68 ;
+		int volumeWidth = 7*configTempValue[2] ;
+		if(volumeWidth > 68){
+			volumeWidth = 68 ;
 		}
 			  // 由lcdui 库方法拷贝出一个矩形区域到目标图形 
-		g.drawRegion(ResInit.configImage[2] ,0 ,0 ,tmp ,8 
+		g.drawRegion(ResInit.configImage[2] ,0 ,0 ,volumeWidth ,8 
 			  ,Sprite.TRANS_NONE ,130 ,MainMenu.screenHeight/2 + 19
 			  ,Graphics.TOP | Graphics.LEFT);
 		
