@@ -26,7 +26,6 @@ public class ResInit {
 		otherImage[1] = createImage("other1");
 		otherImage[2] = createImage("other2");
 	}
-	// the first commit only calls it with false; what true asks for is not known
 	public static void loadMenuPic(boolean flag){
 		mainFormImage = createImages("mainForm", 4);
 		titleImage = createImage("title");
